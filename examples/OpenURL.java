@@ -9,6 +9,5 @@ public class OpenURL {
     try (InputStream in = new URL(args[0]).openStream()) {
       in.transferTo(System.out);
     }
-    System.out.flush();
   }
 }

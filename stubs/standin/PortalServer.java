@@ -57,7 +57,7 @@ public class PortalServer {
     exchange.close();
   }
 
-  // unlike _this or servant_to_reference, right inside another servant's call
+  // _this or servant_to_reference, in a servant's call, would give that servant
   static org.omg.CORBA.Object reference(Servant servant) {
     try {
       return poa.id_to_reference(poa.activate_object(servant));

@@ -68,7 +68,7 @@ public class PortalServer {
 
   /** The global factory of a launched server. */
   static class GlobalFactory extends Servant implements InvokeHandler {
-    public String[] _all_interfaces(POA poa, byte[] id) { return new String[] {"IDL:CATGlobalFactoryIDL:1.0"}; }
+    public String[] _all_interfaces(POA poa, byte[] id) { return new CATGlobalFactoryIDLHelper()._ids(); }
 
     public OutputStream _invoke(String method, InputStream in, ResponseHandler handler) {
       boolean known = in.read_string().equals("CATFileStreamerFactoryNlsIDLImpl");

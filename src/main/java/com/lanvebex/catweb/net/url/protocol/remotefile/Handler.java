@@ -19,10 +19,10 @@ public class Handler extends PortalURLStreamHandler implements PortalURLHandlerI
    * Resolves the URL to its cached string form and splits it. It connects before returning, so
    * authentication or launch failures surface from URL.openConnection as IOException.
    */
-  protected URLConnection openConnection(URL paramURL) throws IOException {
+  protected URLConnection openConnection(URL url) throws IOException {
     PortalURLCache portalURLCache = PortalURLCache.getInstance();
-    String urlString = portalURLCache.getURLString(paramURL);
-    URLConnection urlConnection = new RemoteFileURLConnection(paramURL, getSplitPortalURL(urlString));
+    String urlString = portalURLCache.getURLString(url);
+    URLConnection urlConnection = new RemoteFileURLConnection(url, getSplitPortalURL(urlString));
     urlConnection.connect();
     return urlConnection;
   }

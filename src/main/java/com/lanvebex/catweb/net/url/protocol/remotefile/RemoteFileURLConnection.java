@@ -8,7 +8,7 @@ import java.net.URL;
 /** Connection to remote file manager, for remotefile URLs.
   */
 public class RemoteFileURLConnection extends VpmURLConnection {
-  RemoteFileURLConnection(URL paramURL, SplitPortalURL paramSplitURL) {
-    super(paramURL, paramSplitURL);
+  RemoteFileURLConnection(URL url, SplitPortalURL splitURL) {
+    super(url, splitURL);
   }
 }

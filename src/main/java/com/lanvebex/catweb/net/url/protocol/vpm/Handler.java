@@ -15,10 +15,10 @@ import java.net.URLConnection;
   */
 public class Handler extends PortalURLStreamHandler implements PortalURLHandlerInterface 
 {
-  protected URLConnection openConnection(URL paramURL) throws IOException {
+  protected URLConnection openConnection(URL url) throws IOException {
     // Cached URL string, then split form, then connect: the returned connection is already open,
     // so getInputStream can be called at once.
-    URLConnection urlConnection = new VpmURLConnection(paramURL, getSplitPortalURL(PortalURLCache.getInstance().getURLString(paramURL)));
+    URLConnection urlConnection = new VpmURLConnection(url, getSplitPortalURL(PortalURLCache.getInstance().getURLString(url)));
     urlConnection.connect();
     return urlConnection;
   }

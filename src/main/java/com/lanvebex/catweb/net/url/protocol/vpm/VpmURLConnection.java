@@ -44,14 +44,14 @@ public class VpmURLConnection extends URLConnection
   private static Trace trace = Trace.getInstance("VpmURLConnection");
 
   /** Constructor */
-  protected VpmURLConnection(URL paramURL, SplitPortalURL paramSplitURL) {
-      super(paramURL);
-      splitURL = paramSplitURL;
+  protected VpmURLConnection(URL url, SplitPortalURL splitURL) {
+      super(url);
+      this.splitURL = splitURL;
       
       // The password is never written to the trace. Only host, user, data name and query are
       // logged.
       trace.println("VpmURLConnection - constructor");
-      trace.println("..... host = " + paramSplitURL.getHost());
+      trace.println("..... host = " + splitURL.getHost());
       trace.println("..... user = " + splitURL.getUsername());
       trace.println("..... data = " + splitURL.getDataOrigin() + "." + splitURL.getDataExtension());
       trace.println("..... query = " + splitURL.getQuery());

@@ -124,11 +124,9 @@ public class VpmURLConnection extends URLConnection
                   "CATFileStreamerFactoryNlsIDLImpl",
                   factoryLib));
       // build the streamer
-      CATStreamerNlsIDL streamer = null;
-      
       String fileName = splitURL.getDataOrigin() + "." + splitURL.getDataExtension();
       StreamNlsErrorHolder error = new StreamNlsErrorHolder(StreamNlsError.CreateOK);
-      streamer = theFileStreamerFactory.create(CorbaServices.convertStringToCorbaString(fileName),
+      CATStreamerNlsIDL streamer = theFileStreamerFactory.create(CorbaServices.convertStringToCorbaString(fileName),
                                                  false,
                                                  error);
       // Creation fails if the streamer is null or the holder, which starts at CreateOK, reports
@@ -136,8 +134,6 @@ public class VpmURLConnection extends URLConnection
       if (streamer == null || error.value != StreamNlsError.CreateOK)
         throw new IOException("Can't access to remote file :"+fileName);
 
-      InputStream response = null;
-      
       long numberOfPackets = streamer.getNumberOfPackets();
       long sizeOfPackets = streamer.getSizeOfPackets();
       long totalLength = streamer.getTotalLength();
@@ -151,9 +147,7 @@ public class VpmURLConnection extends URLConnection
         output.write(data, 0, data.length);
       }
       output.close();
-      data = output.toByteArray();
-      response = new ByteArrayInputStream(data);
-      return response;
+      return new ByteArrayInputStream(output.toByteArray());
     } catch (SystemException e) {
       System.out.println("!!!!! CORBA exception in VpmURLConnection");
       e.printStackTrace();

@@ -13,11 +13,11 @@ public class ServerAuthenticationServices {
     return get(serverName, "/authenticate", Base64.getEncoder().encodeToString((user + ":" + password).getBytes()));
   }
 
-  /** The portal's answer to path on serverName (no port: setting catweb.server.port), null when refused. */
+  /** The portal's answer to path on serverName (no port: setting catweb.server.port), sending credentials, if any, as Basic; null when refused. */
   static String get(String serverName, String path, String credentials) throws IOException {
     if (serverName.indexOf(':') < 0) serverName += ":" + System.getProperty("catweb.server.port", "80");
     HttpURLConnection http = (HttpURLConnection) new URL("http://" + serverName + path).openConnection();
-    http.setRequestProperty("Authorization", "Basic " + credentials);
+    if (credentials != null) http.setRequestProperty("Authorization", "Basic " + credentials);
     return http.getResponseCode() == 200 ? new String(http.getInputStream().readAllBytes()) : null;
   }
 }

@@ -11,7 +11,7 @@ import org.omg.CORBA.SystemException;
 public class ServerConnectionServices {
   /** The marker of shell launched for clientIP by the portal on host, null when refused. */
   public static String launchServer(String shell, String host, String clientIP) throws IOException {
-    return ServerAuthenticationServices.get(CommonSupport.getServerHost(host), "/launch/" + shell + "/" + clientIP, "");
+    return ServerAuthenticationServices.get(CommonSupport.getServerHost(host), "/launch/" + shell + "/" + clientIP, null);
   }
 
   /** Whether the server registered under marker on host answers. */
